@@ -1,0 +1,153 @@
+package net.lanlera.nnf.physics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+import org.joml.Quaternionf;
+import org.joml.Vector3d;
+
+/** The plush as a box of unit mass: impulses, SAT contacts and one tick of motion against block boxes. */
+public final class RigidBody
+{
+    private static final Vec3[] WORLD = { new Vec3(1, 0, 0), new Vec3(0, 1, 0), new Vec3(0, 0, 1), new Vec3(-1, 0, 0), new Vec3(0, -1, 0), new Vec3(0, 0, -1) };
+    private static final double SLOP = 0.001D, FRICTION = 0.5D, RESTITUTION = 0.3D, BOUNCE_SPEED = 0.12D;
+    public Vec3 center = Vec3.f_82478_;
+    public Vec3 velocity = Vec3.f_82478_;
+    public final Quaternionf rotation = new Quaternionf();
+    public Vec3 omega = Vec3.f_82478_;
+    public boolean grounded;
+    private final double[] half = new double[3], inertia = new double[3];
+
+    public record Contact(Vec3 normal, double depth) {}
+    private static final class Point { final Vec3 p, n; final double depth; Vec3 r, friction = Vec3.f_82478_; double bias, pushed; Point(Vec3 p, Vec3 n, double depth) { this.p = p; this.n = n; this.depth = depth; } }
+
+    public RigidBody() { setScale(1D); }
+
+    public void setScale(double scale)
+    {
+        half[0] = half[2] = 0.28D * scale; half[1] = 0.36D * scale;
+        for (int i = 0; i < 3; i++) inertia[i] = (half[(i + 1) % 3] * half[(i + 1) % 3] + half[(i + 2) % 3] * half[(i + 2) % 3]) / 3D;
+    }
+
+    private Vec3[] axes() { return new Vec3[] { transform(rotation, WORLD[0]), transform(rotation, WORLD[1]), transform(rotation, WORLD[2]) }; }
+    private double radius(Vec3[] a, Vec3 l) { return half[0] * Math.abs(a[0].m_82526_(l)) + half[1] * Math.abs(a[1].m_82526_(l)) + half[2] * Math.abs(a[2].m_82526_(l)); }
+    public Vec3 extent() { Vec3[] a = axes(); return new Vec3(radius(a, WORLD[0]), radius(a, WORLD[1]), radius(a, WORLD[2])); }
+    public AABB bounds() { Vec3 e = extent(); return new AABB(center.m_82546_(e), center.m_82549_(e)); }
+
+    private Vec3 inverseInertia(Vec3[] a, Vec3 w) { Vec3 out = Vec3.f_82478_; for (int i = 0; i < 3; i++) out = out.m_82549_(a[i].m_82490_(a[i].m_82526_(w) / inertia[i])); return out; }
+    private void apply(Vec3[] a, Vec3 j, Vec3 r) { velocity = velocity.m_82549_(j); omega = omega.m_82549_(inverseInertia(a, cross(r, j))); }
+    public void impulse(Vec3 j, Vec3 point) { apply(axes(), j, point.m_82546_(center)); }
+    private double effectiveMass(Vec3[] a, Vec3 r, Vec3 n) { return 1D / (1D + cross(inverseInertia(a, cross(r, n)), r).m_82526_(n)); }
+
+    public Contact contact(AABB box) { return contact(box, axes()); }
+
+    private Contact contact(AABB box, Vec3[] a)
+    {
+        Vec3 size = new Vec3(box.m_82362_() * 0.5D, box.m_82376_() * 0.5D, (box.f_82293_ - box.f_82290_) * 0.5D);
+        Vec3 d = center.m_82546_(new Vec3(box.f_82288_, box.f_82289_, box.f_82290_).m_82549_(size));
+        Vec3 normal = null; double depth = Double.MAX_VALUE;
+        // the 3 box faces, the 3 body faces, then the 9 edge pairs
+        for (int k = 0; k < 15; k++)
+        {
+            Vec3 l = k < 3 ? WORLD[k] : k < 6 ? a[k - 3] : cross(WORLD[(k - 6) / 3], a[(k - 6) % 3]);
+            if (l.m_82556_() < 1.0E-8D) continue;
+            l = l.m_82541_();
+            double overlap = radius(a, l) + size.f_82479_ * Math.abs(l.f_82479_) + size.f_82480_ * Math.abs(l.f_82480_) + size.f_82481_ * Math.abs(l.f_82481_) - Math.abs(d.m_82526_(l));
+            if (overlap <= 0) return null;
+            if (overlap < depth - 1.0E-9D) { depth = overlap; normal = d.m_82526_(l) < 0 ? l.m_82490_(-1) : l; }
+        }
+        return new Contact(normal, depth);
+    }
+
+    public void step(List<AABB> blocks, double gravity, double fluidFraction, boolean lava, Vec3 flow)
+    {
+        this.omega = limit(this.omega, 1.2D);
+        double reach = Math.sqrt(half[0] * half[0] + half[1] * half[1] + half[2] * half[2]);
+        int steps = (int) Math.max(1, Math.min(48, Math.ceil((velocity.m_82553_() + omega.m_82553_() * reach + gravity) / Math.min(0.1D, half[0]))));
+        double h = 1D / steps, lift = (lava ? 1.5D : 2.2D) * gravity * fluidFraction, drag = Math.pow(1D - fluidFraction * (lava ? 0.45D : 0.1D), h);
+        Vec3 push = flow.m_82490_((lava ? 0.007D : 0.014D) * fluidFraction * h);
+        this.grounded = false;
+        for (int s = 0; s < steps; s++)
+        {
+            velocity = velocity.m_82520_(0, (lift - gravity) * h, 0).m_82549_(push).m_82490_(drag); omega = omega.m_82490_(drag);
+            Vec3[] a = axes();
+            List<Point> points = contacts(blocks, a);
+            for (Point c : points)
+            {
+                c.r = c.p.m_82546_(center);
+                double closing = -pointVelocity(c.r).m_82526_(c.n);
+                c.bias = closing > BOUNCE_SPEED ? closing * RESTITUTION : 0;
+                if (c.n.f_82480_ > 0.6D) this.grounded = true;
+            }
+            for (int it = 0; it < 16 && !points.isEmpty(); it++) for (Point c : points) { solveNormal(c, a); solveFriction(c, a); }
+            // move out of the blocks beyond the slop; the velocity is already handled, so this adds no energy
+            Vec3 shift = Vec3.f_82478_;
+            for (int it = 0; it < 4; it++) for (Point c : points) { double d = c.depth - shift.m_82526_(c.n) - SLOP; if (d > 0) shift = shift.m_82549_(c.n.m_82490_(d)); }
+            center = center.m_82549_(shift).m_82549_(velocity.m_82490_(h)); rotate(omega, h);
+        }
+        if (Boolean.getBoolean("damp") && this.grounded && velocity.m_82556_() < 1.0E-4D) { velocity = velocity.m_82490_(0.7D); omega = omega.m_82490_(0.7D); }
+    }
+
+    private void rotate(Vec3 w, double h) { double length = w.m_82553_(); if (length * h > 1.0E-9D) { Vec3 u = w.m_82490_(1D / length); rotation.premul(new Quaternionf().rotationAxis((float) (length * h), (float) u.f_82479_, (float) u.f_82480_, (float) u.f_82481_)).normalize(); } }
+    private Vec3 pointVelocity(Vec3 r) { return velocity.m_82549_(cross(omega, r)); }
+
+    private void solveNormal(Point c, Vec3[] a)
+    {
+        double jn = Math.max(-c.pushed, (c.bias - pointVelocity(c.r).m_82526_(c.n)) * effectiveMass(a, c.r, c.n));
+        c.pushed += jn; apply(a, c.n.m_82490_(jn), c.r);
+    }
+
+    private void solveFriction(Point c, Vec3[] a)
+    {
+        Vec3 v = pointVelocity(c.r); Vec3 slide = v.m_82546_(c.n.m_82490_(v.m_82526_(c.n)));
+        if (slide.m_82556_() < 1.0E-14D) return;
+        double speed = slide.m_82553_(); Vec3 t = slide.m_82490_(1D / speed);
+        Vec3 total = limit(c.friction.m_82546_(t.m_82490_(speed * effectiveMass(a, c.r, t))), FRICTION * c.pushed);
+        apply(a, total.m_82546_(c.friction), c.r); c.friction = total;
+    }
+
+    // each corner inside a block pushes out through the nearest face not shared with another block; blocks without a corner in them fall back to SAT
+    private List<Point> contacts(List<AABB> blocks, Vec3[] a)
+    {
+        List<Point> out = new ArrayList<>(); AABB b = bounds();
+        Vec3[] corners = new Vec3[8];
+        for (int i = 0; i < 8; i++) corners[i] = center.m_82549_(a[0].m_82490_((i & 1) == 0 ? -half[0] : half[0])).m_82549_(a[1].m_82490_((i & 2) == 0 ? -half[1] : half[1])).m_82549_(a[2].m_82490_((i & 4) == 0 ? -half[2] : half[2]));
+        for (AABB box : blocks)
+        {
+            if (!overlaps(b, box)) continue;
+            boolean inside = false;
+            for (Vec3 p : corners)
+            {
+                if (!overlaps(box, p)) continue;
+                inside = true;
+                double[] d = { box.f_82291_ - p.f_82479_, box.f_82292_ - p.f_82480_, box.f_82293_ - p.f_82481_, p.f_82479_ - box.f_82288_, p.f_82480_ - box.f_82289_, p.f_82481_ - box.f_82290_ };
+                int best = -1;
+                for (int f = 0; f < 6; f++) if ((best < 0 || d[f] < d[best]) && !solid(blocks, p.m_82549_(WORLD[f].m_82490_(d[f] + 0.001D)))) best = f;
+                if (best < 0) best = 1;
+                out.add(new Point(p, WORLD[best], d[best]));
+            }
+            Contact c = inside ? null : contact(box, a);
+            if (c == null) continue;
+            // an edge or face of the body against the block: its lowest feature along the normal, pulled into the block
+            double min = Double.MAX_VALUE; for (Vec3 p : corners) min = Math.min(min, p.m_82526_(c.normal()));
+            Vec3 low = Vec3.f_82478_; int count = 0; for (Vec3 p : corners) if (p.m_82526_(c.normal()) < min + 0.01D) { low = low.m_82549_(p); count++; }
+            low = low.m_82490_(1D / count);
+            Vec3 p = new Vec3(clamp(low.f_82479_, box.f_82288_, box.f_82291_), clamp(low.f_82480_, box.f_82289_, box.f_82292_), clamp(low.f_82481_, box.f_82290_, box.f_82293_));
+            Vec3 probe = new Vec3(clamp(p.f_82479_, box.f_82288_ + 0.001D, box.f_82291_ - 0.001D), clamp(p.f_82480_, box.f_82289_ + 0.001D, box.f_82292_ - 0.001D), clamp(p.f_82481_, box.f_82290_ + 0.001D, box.f_82293_ - 0.001D));
+            if (!solid(blocks, probe.m_82549_(c.normal().m_82490_(c.depth() + 0.002D)))) out.add(new Point(p, c.normal(), c.depth()));
+        }
+        return out;
+    }
+
+    private static boolean solid(List<AABB> blocks, Vec3 p) { for (AABB box : blocks) if (overlaps(box, p)) return true; return false; }
+    private static boolean overlaps(AABB box, Vec3 p) { return p.f_82479_ > box.f_82288_ && p.f_82479_ < box.f_82291_ && p.f_82480_ > box.f_82289_ && p.f_82480_ < box.f_82292_ && p.f_82481_ > box.f_82290_ && p.f_82481_ < box.f_82293_; }
+    private static boolean overlaps(AABB a, AABB b) { return a.f_82288_ < b.f_82291_ && a.f_82291_ > b.f_82288_ && a.f_82289_ < b.f_82292_ && a.f_82292_ > b.f_82289_ && a.f_82290_ < b.f_82293_ && a.f_82293_ > b.f_82290_; }
+    private static double clamp(double v, double min, double max) { return Math.max(min, Math.min(max, v)); }
+    private static Vec3 cross(Vec3 a, Vec3 b) { return new Vec3(a.f_82480_ * b.f_82481_ - a.f_82481_ * b.f_82480_, a.f_82481_ * b.f_82479_ - a.f_82479_ * b.f_82481_, a.f_82479_ * b.f_82480_ - a.f_82480_ * b.f_82479_); }
+
+    public static Vec3 transform(Quaternionf q, Vec3 v) { Vector3d r = q.transform(new Vector3d(v.f_82479_, v.f_82480_, v.f_82481_)); return new Vec3(r.x, r.y, r.z); }
+    public static Vec3 limit(Vec3 v, double max) { double length = v.m_82553_(); return !Double.isFinite(length) ? Vec3.f_82478_ : length > max ? v.m_82490_(max / length) : v; }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's VertexConsumer: vertex attributes are taken and dropped; endVertex counts.
+package com.mojang.blaze3d.vertex;
+
+import org.joml.Matrix3f;
+import org.joml.Matrix4f;
+
+public interface VertexConsumer {
+    default VertexConsumer m_252986_(Matrix4f pose, float x, float y, float z) { return this; }
+    default VertexConsumer m_5483_(double x, double y, double z) { return this; }
+    default VertexConsumer m_6122_(int r, int g, int b, int a) { return this; }
+    default VertexConsumer m_85950_(float r, float g, float b, float a) { return this; }
+    default VertexConsumer m_7421_(float u, float v) { return this; }
+    default VertexConsumer m_86008_(int overlay) { return this; }
+    default VertexConsumer m_85969_(int light) { return this; }
+    default VertexConsumer m_252939_(Matrix3f normal, float x, float y, float z) { return this; }
+    default VertexConsumer m_5601_(float x, float y, float z) { return this; }
+    void m_5752_();
+}

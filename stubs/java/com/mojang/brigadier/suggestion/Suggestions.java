@@ -1,0 +1,10 @@
+// Stand-in for Brigadier's Suggestions: the suggested strings.
+package com.mojang.brigadier.suggestion;
+
+import java.util.List;
+
+public class Suggestions {
+    private final List<String> list;
+    public Suggestions(List<String> list) { this.list = List.copyOf(list); }
+    public List<String> getList() { return list; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Camera: where the world is seen from.
+package net.minecraft.client;
+
+import net.minecraft.world.phys.Vec3;
+
+public class Camera {
+    public Vec3 position = Vec3.f_82478_;
+    public Vec3 m_90583_() { return position; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's @GameTest: a GameTest method, its structure template and timeout.
+package net.minecraft.gametest.framework;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface GameTest {
+    String m_177046_() default "";
+    int m_177042_() default 100;
+}

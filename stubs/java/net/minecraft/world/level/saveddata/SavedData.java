@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's SavedData: per-world data saved as a compound tag.
+package net.minecraft.world.level.saveddata;
+
+import net.minecraft.nbt.CompoundTag;
+
+public abstract class SavedData {
+    private boolean dirty;
+    public void m_77762_() { dirty = true; }
+    public boolean isDirty() { return dirty; }
+    public abstract CompoundTag m_7176_(CompoundTag tag);
+}
