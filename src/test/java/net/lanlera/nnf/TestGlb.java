@@ -36,10 +36,9 @@ public final class TestGlb {
     public int acc(String type, double... floats) { return acc(FLOAT, type, false, floats); }
     public int mesh(String... primitives) { return add("meshes", "{primitives:[" + String.join(",", primitives) + "]}"); }
     public int texture(byte[] img, String mime) { return add("textures", "{source:" + add("images", "{bufferView:" + view(img) + ",mimeType:'" + mime + "'}") + "}"); }
-    /** Black, 0xF0C0A0 at 0,0; format "png" or "jpg". */
+    /** A black image as format "png" or "jpg". */
     public static byte[] image(String format, int w, int h) throws IOException {
-        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB); img.setRGB(0, 0, 0xF0C0A0);
-        ByteArrayOutputStream o = new ByteArrayOutputStream(); ImageIO.write(img, format, o); return o.toByteArray();
+        ByteArrayOutputStream o = new ByteArrayOutputStream(); ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), format, o); return o.toByteArray();
     }
     /** Adds the BIN buffer, node {mesh:0} and scene {nodes:[0]} if absent. */
     public Path write(Path p) throws IOException {
@@ -62,7 +61,7 @@ public final class TestGlb {
         g.add("materials", "{pbrMetallicRoughness:{baseColorTexture:{index:0}}}"); g.mesh("{attributes:{POSITION:0,TEXCOORD_0:1},mode:5,material:0}"); g.write(dir.resolve("test_scan.glb"));
         s[2] = 0.3; for (int i = 1; i < 42; i++) { double r = i%2 == 0 ? 1 : 0.45; s[3*i] = r*Math.cos(i*Math.PI/20); s[3*i+1] = r*Math.sin(i*Math.PI/20); } // star fan
         g = new TestGlb(); g.acc("VEC3", s); g.mesh("{attributes:{POSITION:0},mode:6}"); g.write(dir.resolve("star.glb"));
-        Files.write(dir.resolve("broken.glb"), "glTF\2\0\0\0 truncated".getBytes("ISO-8859-1"));
+        byte[] b = Files.readAllBytes(dir.resolve("star.glb")); b[20] = ']'; Files.write(dir.resolve("broken.glb"), b); // JSON chunk is not JSON
         g = new TestGlb(); g.acc("VEC3", 0,0,0, 1,0,0, 0,1,0); g.acc("VEC2", 0,0, 1,0, 0,1);
         g.set("{images:[{uri:'texture.png'}],textures:[{source:0}],materials:[{pbrMetallicRoughness:{baseColorTexture:{index:0}}}]}");
         g.mesh("{attributes:{POSITION:0,TEXCOORD_0:1},material:0}"); g.write(dir.resolve("external_image.glb"));

@@ -65,8 +65,8 @@ public final class RigidBody
     public void step(List<AABB> blocks, double gravity, double fluidFraction, boolean lava, Vec3 flow)
     {
         this.omega = limit(this.omega, 1.2D);
-        double reach = Math.sqrt(half[0] * half[0] + half[1] * half[1] + half[2] * half[2]);
-        int steps = (int) Math.max(1, Math.min(48, Math.ceil((velocity.m_82553_() + omega.m_82553_() * reach + gravity) / Math.min(0.1D, half[0]))));
+        double reach = Math.sqrt(half[0] * half[0] + half[1] * half[1] + half[2] * half[2]), stride = Math.min(0.1D, half[0]);
+        int steps = (int) Math.max(1, Math.min(48, Math.ceil((velocity.m_82553_() + omega.m_82553_() * reach + gravity) / stride)));
         double h = 1D / steps, lift = (lava ? 1.5D : 2.2D) * gravity * fluidFraction, drag = Math.pow(1D - fluidFraction * (lava ? 0.45D : 0.1D), h);
         Vec3 push = flow.m_82490_((lava ? 0.007D : 0.014D) * fluidFraction * h);
         this.grounded = false;
@@ -74,21 +74,21 @@ public final class RigidBody
         {
             velocity = velocity.m_82520_(0, (lift - gravity) * h, 0).m_82549_(push).m_82490_(drag); omega = omega.m_82490_(drag);
             Vec3[] a = axes();
-            List<Point> points = contacts(blocks, a);
+            List<Point> points = contacts(blocks, a, stride);
             for (Point c : points)
             {
+                // a corner still apart may close its gap within this substep but not more (speculative contact)
                 c.r = c.p.m_82546_(center);
                 double closing = -pointVelocity(c.r).m_82526_(c.n);
-                c.bias = closing > BOUNCE_SPEED ? closing * RESTITUTION : 0;
-                if (c.n.f_82480_ > 0.6D) this.grounded = true;
+                c.bias = closing > BOUNCE_SPEED && closing * h > -c.depth ? closing * RESTITUTION : Math.min(0, c.depth) / h;
             }
             for (int it = 0; it < 16 && !points.isEmpty(); it++) for (Point c : points) { solveNormal(c, a); solveFriction(c, a); }
-            // move out of the blocks beyond the slop; the velocity is already handled, so this adds no energy
+            // push out of the blocks beyond the slop without touching the velocity, so this adds no energy
             Vec3 shift = Vec3.f_82478_;
             for (int it = 0; it < 4; it++) for (Point c : points) { double d = c.depth - shift.m_82526_(c.n) - SLOP; if (d > 0) shift = shift.m_82549_(c.n.m_82490_(d)); }
+            for (Point c : points) if (c.pushed > 0 && c.n.f_82480_ > 0.6D) this.grounded = true;
             center = center.m_82549_(shift).m_82549_(velocity.m_82490_(h)); rotate(omega, h);
         }
-        if (Boolean.getBoolean("damp") && this.grounded && velocity.m_82556_() < 1.0E-4D) { velocity = velocity.m_82490_(0.7D); omega = omega.m_82490_(0.7D); }
     }
 
     private void rotate(Vec3 w, double h) { double length = w.m_82553_(); if (length * h > 1.0E-9D) { Vec3 u = w.m_82490_(1D / length); rotation.premul(new Quaternionf().rotationAxis((float) (length * h), (float) u.f_82479_, (float) u.f_82480_, (float) u.f_82481_)).normalize(); } }
@@ -109,10 +109,10 @@ public final class RigidBody
         apply(a, total.m_82546_(c.friction), c.r); c.friction = total;
     }
 
-    // each corner inside a block pushes out through the nearest face not shared with another block; blocks without a corner in them fall back to SAT
-    private List<Point> contacts(List<AABB> blocks, Vec3[] a)
+    // each corner in or near a block meets it at the nearest face not shared with another block; blocks no corner reaches into fall back to SAT
+    private List<Point> contacts(List<AABB> blocks, Vec3[] a, double margin)
     {
-        List<Point> out = new ArrayList<>(); AABB b = bounds();
+        List<Point> out = new ArrayList<>(); AABB b = bounds().m_82400_(margin);
         Vec3[] corners = new Vec3[8];
         for (int i = 0; i < 8; i++) corners[i] = center.m_82549_(a[0].m_82490_((i & 1) == 0 ? -half[0] : half[0])).m_82549_(a[1].m_82490_((i & 2) == 0 ? -half[1] : half[1])).m_82549_(a[2].m_82490_((i & 4) == 0 ? -half[2] : half[2]));
         for (AABB box : blocks)
@@ -121,13 +121,14 @@ public final class RigidBody
             boolean inside = false;
             for (Vec3 p : corners)
             {
-                if (!overlaps(box, p)) continue;
-                inside = true;
-                double[] d = { box.f_82291_ - p.f_82479_, box.f_82292_ - p.f_82480_, box.f_82293_ - p.f_82481_, p.f_82479_ - box.f_82288_, p.f_82480_ - box.f_82289_, p.f_82481_ - box.f_82290_ };
+                if (!overlaps(box.m_82400_(margin), p)) continue;
+                Vec3 q = into(box, p); double[] d = faces(box, p), dq = faces(box, q);
+                boolean apart = false; for (double v : d) apart |= v < 0;
                 int best = -1;
-                for (int f = 0; f < 6; f++) if ((best < 0 || d[f] < d[best]) && !solid(blocks, p.m_82549_(WORLD[f].m_82490_(d[f] + 0.001D)))) best = f;
-                if (best < 0) best = 1;
-                out.add(new Point(p, WORLD[best], d[best]));
+                // a corner beside the block only meets the faces it is beyond; one deep inside goes up
+                for (int f = 0; f < 6; f++) if ((best < 0 || d[f] < d[best]) && (d[f] < 0 || !apart) && !solid(blocks, q.m_82549_(WORLD[f].m_82490_(dq[f] + 0.001D)))) best = f;
+                if (best < 0 || d[best] > 0.5D) { if (apart) continue; best = 1; }
+                out.add(new Point(p, WORLD[best], d[best])); inside |= d[best] > 0;
             }
             Contact c = inside ? null : contact(box, a);
             if (c == null) continue;
@@ -135,9 +136,8 @@ public final class RigidBody
             double min = Double.MAX_VALUE; for (Vec3 p : corners) min = Math.min(min, p.m_82526_(c.normal()));
             Vec3 low = Vec3.f_82478_; int count = 0; for (Vec3 p : corners) if (p.m_82526_(c.normal()) < min + 0.01D) { low = low.m_82549_(p); count++; }
             low = low.m_82490_(1D / count);
-            Vec3 p = new Vec3(clamp(low.f_82479_, box.f_82288_, box.f_82291_), clamp(low.f_82480_, box.f_82289_, box.f_82292_), clamp(low.f_82481_, box.f_82290_, box.f_82293_));
-            Vec3 probe = new Vec3(clamp(p.f_82479_, box.f_82288_ + 0.001D, box.f_82291_ - 0.001D), clamp(p.f_82480_, box.f_82289_ + 0.001D, box.f_82292_ - 0.001D), clamp(p.f_82481_, box.f_82290_ + 0.001D, box.f_82293_ - 0.001D));
-            if (!solid(blocks, probe.m_82549_(c.normal().m_82490_(c.depth() + 0.002D)))) out.add(new Point(p, c.normal(), c.depth()));
+            Vec3 p = into(box, low);
+            if (!solid(blocks, p.m_82549_(c.normal().m_82490_(c.depth() + 0.002D)))) out.add(new Point(p, c.normal(), c.depth()));
         }
         return out;
     }
@@ -145,6 +145,8 @@ public final class RigidBody
     private static boolean solid(List<AABB> blocks, Vec3 p) { for (AABB box : blocks) if (overlaps(box, p)) return true; return false; }
     private static boolean overlaps(AABB box, Vec3 p) { return p.f_82479_ > box.f_82288_ && p.f_82479_ < box.f_82291_ && p.f_82480_ > box.f_82289_ && p.f_82480_ < box.f_82292_ && p.f_82481_ > box.f_82290_ && p.f_82481_ < box.f_82293_; }
     private static boolean overlaps(AABB a, AABB b) { return a.f_82288_ < b.f_82291_ && a.f_82291_ > b.f_82288_ && a.f_82289_ < b.f_82292_ && a.f_82292_ > b.f_82289_ && a.f_82290_ < b.f_82293_ && a.f_82293_ > b.f_82290_; }
+    private static double[] faces(AABB box, Vec3 p) { return new double[] { box.f_82291_ - p.f_82479_, box.f_82292_ - p.f_82480_, box.f_82293_ - p.f_82481_, p.f_82479_ - box.f_82288_, p.f_82480_ - box.f_82289_, p.f_82481_ - box.f_82290_ }; }
+    private static Vec3 into(AABB box, Vec3 p) { return new Vec3(clamp(p.f_82479_, box.f_82288_ + 0.001D, box.f_82291_ - 0.001D), clamp(p.f_82480_, box.f_82289_ + 0.001D, box.f_82292_ - 0.001D), clamp(p.f_82481_, box.f_82290_ + 0.001D, box.f_82293_ - 0.001D)); }
     private static double clamp(double v, double min, double max) { return Math.max(min, Math.min(max, v)); }
     private static Vec3 cross(Vec3 a, Vec3 b) { return new Vec3(a.f_82480_ * b.f_82481_ - a.f_82481_ * b.f_82480_, a.f_82481_ * b.f_82479_ - a.f_82479_ * b.f_82481_, a.f_82479_ * b.f_82480_ - a.f_82480_ * b.f_82479_); }
 

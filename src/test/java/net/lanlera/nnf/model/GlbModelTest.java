@@ -15,16 +15,9 @@ import org.junit.jupiter.api.io.TempDir;
 class GlbModelTest {
     @TempDir Path dir;
     Model load(TestGlb g) throws IOException { return GlbModel.load(g.write(dir.resolve("m.glb"))); }
-    /** Floats [off, off + n) of each vertex: position 0, uv 6. */
-    static float[] attr(Part p, int off, int n) {
-        float[] v = p.vertices(), r = new float[v.length / 12 * n];
-        for (int i = 0; i < r.length; i++) r[i] = v[i / n * 12 + off + i % n];
-        return r;
-    }
     /** Asserts the part's positions are the raw ones after the plush-box fit: (raw - centre) * scale. */
     static void assertFit(Part p, float s, float cx, float cy, float cz, float... raw) {
-        for (int i = 0; i < raw.length; i++) raw[i] = (raw[i] - (i % 3 == 0 ? cx : i % 3 == 1 ? cy : cz)) * s;
-        assertArrayEquals(raw, attr(p, 0, 3), 1e-5f);
+        for (int i = 0; i < raw.length; i++) assertEquals((raw[i] - (i % 3 == 0 ? cx : i % 3 == 1 ? cy : cz)) * s, p.vertices()[i / 3 * 12 + i % 3], 1e-5, "coordinate " + i);
     }
 
     @Test void stripsAndFansBecomeTriangleLists() throws IOException {
@@ -72,7 +65,8 @@ class GlbModelTest {
         for (Material x : List.of(a, b)) assertEquals("PNG", new String(x.png(), 1, 3));
         assertEquals(3, ImageIO.read(new ByteArrayInputStream(b.png())).getWidth()); // the JPEG
         // uv (1,0), (0,1), (0,0): scaled, rotated by pi, offset
-        assertArrayEquals(new float[]{-1.5f,0.25f, 0.5f,-3.75f, 0.5f,0.25f}, attr(ps.get(0), 6, 2), 1e-5f);
+        float[] uv = {-1.5f,0.25f, 0.5f,-3.75f, 0.5f,0.25f};
+        for (int i = 0; i < 6; i++) assertEquals(uv[i], ps.get(0).vertices()[i / 2 * 12 + 6 + i % 2], 1e-5);
     }
 
     @Test void rejectsUnsupportedInputAndLimits() throws IOException {
@@ -82,7 +76,7 @@ class GlbModelTest {
         String[][] cases = {{"{extensionsRequired:['KHR_materials_unlit']}", t}, // valid
             {"{buffers:[{uri:'mesh.bin',byteLength:36}]}", t}, {"{extensionsRequired:['EXT_meshopt_compression']}", t},
             {"{}", p + ",extensions:{KHR_draco_mesh_compression:{}}}"}, {"{}", p + ",mode:1}"}, // lines
-            {"{}", "{attributes:{POSITION:1}}"}, {"{}", p + ",indices:2}," + p + ",indices:2}"}}; // > 200,000 vertices, triangles
+            {"{}", "{attributes:{POSITION:1}}," + t}, {"{}", p + ",indices:2}," + p + ",indices:2}"}}; // > 200,000 vertices, triangles
         for (String[] c : cases) {
             TestGlb g = new TestGlb(); g.acc("VEC3", 0,0,0, 1,0,0, 0,1,0);
             g.add("accessors", "{componentType:5126,type:'VEC3',count:200001}"); g.add("accessors", "{componentType:5121,type:'SCALAR',count:600000}");

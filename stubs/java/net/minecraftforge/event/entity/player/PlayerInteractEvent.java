@@ -10,6 +10,7 @@ public class PlayerInteractEvent extends Event {
         private Result useBlock = Result.DEFAULT, useItem = Result.DEFAULT;
         public RightClickBlock(ItemStack stack) { this.stack = stack; }
         public ItemStack getItemStack() { return stack; }
+        public Result getUseBlock() { return useBlock; }
         public void setUseBlock(Result result) { useBlock = result; }
         public Result getUseItem() { return useItem; }
     }
