@@ -18,8 +18,11 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterClientCommandsEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -32,6 +35,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public final class Game {
     public static MinecraftServer server;
@@ -41,6 +45,7 @@ public final class Game {
     private Game() {}
 
     /** Loads the mod once per JVM, with its client side; the world's saved data lives in worldFolder (null: not saved). */
+    @SuppressWarnings("unchecked")
     public static synchronized void start(Path worldFolder) throws Exception {
         if (server != null) return;
         server = new MinecraftServer(worldFolder == null ? null : worldFolder.resolve("data"));
@@ -73,6 +78,11 @@ public final class Game {
         for (ModConfig config : ModLoadingContext.get().configs) config.spec().load(FMLPaths.CONFIGDIR.get().resolve(config.fileName()));
         Client.start(modBus);
         CreativeModeTabs.TABS.forEach((key, tab) -> modBus.post(new BuildCreativeModeTabContentsEvent(key, tab)));
+        // the game's own /give <item>, for items that no mod command hands out
+        var give = Commands.m_82127_("give").requires(s -> s.m_6761_(2));
+        ((Registry<Item>) ForgeRegistries.ITEMS).entries.forEach((key, item) -> give.then(Commands.m_82127_(key.toString())
+                .executes(c -> c.getSource().m_81375_().m_150109_().m_36054_(new ItemStack(item)) ? 1 : 0)));
+        server.m_129892_().dispatcher.register(give);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().dispatcher));
         MinecraftForge.EVENT_BUS.post(new RegisterClientCommandsEvent(clientCommands));
     }

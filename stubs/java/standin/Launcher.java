@@ -51,7 +51,7 @@ public final class Launcher {
         System.out.println("NEF loaded; world " + world + ". Type commands, use, attack, look, tp, sneak, slot, shoot, setblock, tick, inv, tab, plushes, complete, stop.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
-            try { run(line.trim()); } catch (RuntimeException e) { System.out.println("error: " + e); }
+            try { run(line.stripLeading()); } catch (RuntimeException e) { System.out.println("error: " + e); }
         }
         WorldStore.save(world, level, player);
         System.out.println("saved " + world);

@@ -34,7 +34,7 @@ public class CommandDispatcher<S> {
                 if (!c.requirement.test(source)) continue;
                 if (c.type == null) out.add(c.name);
                 else if (c.suggestions != null) out.addAll(c.suggestions.getSuggestions(
-                        new CommandContext<>(source, args), new SuggestionsBuilder(last)).join().getList());
+                        new CommandContext<>(source, args), new SuggestionsBuilder()).join().getList());
             }
         } catch (CommandSyntaxException e) { return List.of(); }
         out.removeIf(s -> !s.startsWith(last));

@@ -16,10 +16,8 @@ public class MutableComponent implements Component {
     private static final Map<String, JsonObject> LANG = new HashMap<>();
     private final String text;
     private final Object[] args;
-    private ChatFormatting style;
     MutableComponent(String text, Object[] args) { this.text = text; this.args = args; }
-    public MutableComponent m_130940_(ChatFormatting style) { this.style = style; return this; }
-    public ChatFormatting style() { return style; }
+    public MutableComponent m_130940_(ChatFormatting style) { return this; }
 
     @Override public String getString() {
         if (args == null) return text;

@@ -6,8 +6,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.InteractionHand;
@@ -16,7 +14,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import standin.ValueTag;
@@ -74,7 +71,6 @@ public abstract class Entity {
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
     public float m_146908_() { return yRot; }
     public void m_146922_(float yRot) { this.yRot = yRot; }
-    public float getXRot() { return xRot; }
     public void m_146926_(float xRot) { this.xRot = xRot; }
     public Vec3 m_20154_() {
         double yaw = Math.toRadians(yRot), pitch = Math.toRadians(xRot);
@@ -94,13 +90,8 @@ public abstract class Entity {
     public InteractionResult m_6096_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
     public boolean m_6469_(DamageSource source, float amount) { return false; }
     public boolean m_6087_() { return false; }
-    public boolean m_6094_() { return false; }
-    public boolean m_6063_() { return true; }
     public boolean m_142038_() { return false; }
     public ItemStack m_142340_() { return null; }
-    public void m_6453_(double x, double y, double z, float yRot, float xRot, int steps, boolean teleport) { m_6034_(x, y, z); }
-    public Packet<ClientGamePacketListener> m_5654_() { return null; }
-    protected void m_7840_(double y, boolean onGround, BlockState state, BlockPos pos) {}
 
     public CompoundTag m_20240_(CompoundTag tag) {
         tag.m_128365_("Pos", list(6, position.f_82479_, position.f_82480_, position.f_82481_));

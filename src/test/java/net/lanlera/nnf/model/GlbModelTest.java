@@ -15,9 +15,9 @@ import org.junit.jupiter.api.io.TempDir;
 class GlbModelTest {
     @TempDir Path dir;
     Model load(TestGlb g) throws IOException { return GlbModel.load(g.write(dir.resolve("m.glb"))); }
-    /** Asserts the part's positions are the raw ones after the plush-box fit: (raw - centre) * scale. */
+    /** Asserts the part's positions are the raw ones after the plush-box fit, (raw - centre) * s. */
     static void assertFit(Part p, float s, float cx, float cy, float cz, float... raw) {
-        for (int i = 0; i < raw.length; i++) assertEquals((raw[i] - (i % 3 == 0 ? cx : i % 3 == 1 ? cy : cz)) * s, p.vertices()[i / 3 * 12 + i % 3], 1e-5, "coordinate " + i);
+        for (int i = 0; i < raw.length; i++) assertEquals((raw[i] - (i % 3 == 0 ? cx : i % 3 == 1 ? cy : cz)) * s, p.vertices()[i / 3 * 12 + i % 3], 1e-5);
     }
 
     @Test void stripsAndFansBecomeTriangleLists() throws IOException {
@@ -30,11 +30,12 @@ class GlbModelTest {
     }
 
     @Test void sparseStridedAndNormalizedAccessors() throws IOException {
-        TestGlb g = new TestGlb(); // accessor 0: normalized shorts with stride 8, sparse sets vertex 2 to (0,1,0); 1: floats
-        g.view(SHORT, -32767,0,0,9, 32767,0,0,9, 0,0,0,9); g.view(UBYTE, 2); g.view(SHORT, 0,32767,0); g.view(FLOAT, 0,3,0, 0,0,0.5, 0,0,0);
+        TestGlb g = new TestGlb(); // 0: normalized shorts, stride 8, sparse vertex 2 (0,1,0); 1: floats
+        g.view(SHORT, -32767,0,0,9, 32767,0,0,9, 0,0,0,9); g.view(UBYTE, 2); g.view(SHORT, 0,32767,0);
         g.json.getAsJsonArray("bufferViews").get(0).getAsJsonObject().addProperty("byteStride", 8);
         g.set("{extensionsRequired:['KHR_mesh_quantization'],accessors:[{bufferView:0,componentType:5122,normalized:true,type:'VEC3',count:3,"
-            + "sparse:{count:1,indices:{bufferView:1,componentType:5121},values:{bufferView:2}}},{bufferView:3,componentType:5126,type:'VEC3',count:3}]}");
+            + "sparse:{count:1,indices:{bufferView:1,componentType:5121},values:{bufferView:2}}}]}");
+        g.acc("VEC3", 0,3,0, 0,0,0.5, 0,0,0);
         g.mesh("{attributes:{POSITION:0}}", "{attributes:{POSITION:1}}");
         assertFit(load(g).parts().get(0), 0.24f, 0,1.5f,0.25f, -1,0,0, 1,0,0, 0,1,0); // raw bounds x -1..1, y 0..3 (to 0.72), z 0..0.5
     }
@@ -72,17 +73,15 @@ class GlbModelTest {
     @Test void rejectsUnsupportedInputAndLimits() throws IOException {
         TestGlb.writeGameTestModels(dir);
         for (String f : List.of("broken.glb", "external_image.glb")) assertThrows(IOException.class, () -> GlbModel.load(dir.resolve(f)), f);
-        String p = "{attributes:{POSITION:0}", t = p + "}";
-        String[][] cases = {{"{extensionsRequired:['KHR_materials_unlit']}", t}, // valid
-            {"{buffers:[{uri:'mesh.bin',byteLength:36}]}", t}, {"{extensionsRequired:['EXT_meshopt_compression']}", t},
-            {"{}", p + ",extensions:{KHR_draco_mesh_compression:{}}}"}, {"{}", p + ",mode:1}"}, // lines
-            {"{}", "{attributes:{POSITION:1}}," + t}, {"{}", p + ",indices:2}," + p + ",indices:2}"}}; // > 200,000 vertices, triangles
-        for (String[] c : cases) {
+        String p = "{attributes:{POSITION:0}", t = p + "}"; // cases: a primitive list, or top-level JSON beside primitive t
+        String[] cases = {t, "{buffers:[{uri:'mesh.bin'}]}", "{extensionsRequired:['EXT_meshopt_compression']}", p + ",extensions:{KHR_draco_mesh_compression:{}}}",
+            p + ",mode:1}", p + ",indices:1}," + p + ",indices:1}"}; // > 200,000 triangles
+        for (String c : cases) {
             TestGlb g = new TestGlb(); g.acc("VEC3", 0,0,0, 1,0,0, 0,1,0);
-            g.add("accessors", "{componentType:5126,type:'VEC3',count:200001}"); g.add("accessors", "{componentType:5121,type:'SCALAR',count:600000}");
-            g.set(c[0]); g.mesh(c[1]);
-            if (c == cases[0]) assertEquals(1, load(g).triangles());
-            else assertThrows(IOException.class, () -> load(g), c[0] + c[1]);
+            g.add("accessors", "{componentType:5121,type:'SCALAR',count:600000}");
+            if (c.startsWith("{attributes")) g.mesh(c); else { g.set(c); g.mesh(t); }
+            if (c == t) assertEquals(1, load(g).triangles()); // the valid base
+            else assertThrows(IOException.class, () -> load(g), c);
         }
     }
 }

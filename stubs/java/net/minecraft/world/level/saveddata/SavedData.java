@@ -4,8 +4,7 @@ package net.minecraft.world.level.saveddata;
 import net.minecraft.nbt.CompoundTag;
 
 public abstract class SavedData {
-    private boolean dirty;
-    public void m_77762_() { dirty = true; }
-    public boolean isDirty() { return dirty; }
+    /** The world store saves every saved data it handed out, so there is nothing to mark. */
+    public void m_77762_() {}
     public abstract CompoundTag m_7176_(CompoundTag tag);
 }
