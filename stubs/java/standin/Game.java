@@ -3,10 +3,8 @@ package standin;
 
 import com.mojang.brigadier.CommandDispatcher;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
