@@ -96,7 +96,7 @@ public final class Launcher {
                 }
             }
             case "tab" -> CreativeModeTabs.TABS.get(CreativeModeTabs.f_256869_).items.forEach(s -> System.out.println("tab: " + s));
-            case "plushes" -> level.m_45976_(FumoEntity.class, new net.minecraft.world.phys.AABB(-3e7, -1e4, -3e7, 3e7, 1e4, 3e7)).forEach(f ->
+            case "plushes" -> level.entities().stream().filter(e -> e instanceof FumoEntity).map(FumoEntity.class::cast).forEach(f ->
                     System.out.printf(Locale.ROOT, "plush %d at %s moving %s scale %.2f model %s arrows %d%s%n", f.m_19879_(), f.m_20182_(), f.m_20184_(),
                             f.getPlushScale(), f.getModelId(), f.arrows().size(), f.isPhysicsSleeping() ? " sleeping" : ""));
             case "complete" -> {
