@@ -28,15 +28,20 @@ public final class Ray {
                     if (t < 0 || t >= nearest) continue;
                     nearest = t;
                     Vec3 hit = a.m_165921_(b, t);
-                    best = new BlockHitResult(hit, face(hit.m_82546_(Vec3.m_82539_(pos).m_82520_(0, .5, 0))), pos, false);
+                    best = new BlockHitResult(hit, face(a, b, pos), pos, false);
                 }
         return best;
     }
-    private static Direction face(Vec3 d) {
-        double ax = Math.abs(d.f_82479_), ay = Math.abs(d.f_82480_), az = Math.abs(d.f_82481_);
-        if (ay >= ax && ay >= az) return d.f_82480_ > 0 ? Direction.UP : Direction.DOWN;
-        if (ax >= az) return d.f_82479_ > 0 ? Direction.EAST : Direction.WEST;
-        return d.f_82481_ > 0 ? Direction.SOUTH : Direction.NORTH;
+    /** The face whose plane the segment crosses last on its way in: the one it enters the block through. */
+    private static Direction face(Vec3 a, Vec3 b, BlockPos pos) {
+        double[] p = {a.f_82479_, a.f_82480_, a.f_82481_}, d = {b.f_82479_ - p[0], b.f_82480_ - p[1], b.f_82481_ - p[2]}, lo = {pos.m_123341_(), pos.m_123342_(), pos.m_123343_()};
+        int axis = 1; double last = Double.NEGATIVE_INFINITY;
+        for (int i = 0; i < 3; i++) {
+            if (Math.abs(d[i]) < 1e-12) continue;
+            double t = (lo[i] + (d[i] > 0 ? 0 : 1) - p[i]) / d[i];
+            if (t > last) { last = t; axis = i; }
+        }
+        return axis == 0 ? d[0] > 0 ? Direction.WEST : Direction.EAST : axis == 1 ? d[1] > 0 ? Direction.DOWN : Direction.UP : d[2] > 0 ? Direction.NORTH : Direction.SOUTH;
     }
 
     /** The nearest pickable entity that passes the filter and whose box, inflated, the segment from a to b crosses, or null. */
