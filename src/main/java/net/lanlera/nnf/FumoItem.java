@@ -41,9 +41,11 @@ public final class FumoItem extends Item {
         Vec3 hit = ctx.m_43720_();
         Direction face = ctx.m_43719_();
         float size = PlushSize.fromItem(ctx.m_43722_());
+        // turned to face the player, the plush reaches further out from a side face
+        double yaw = Math.toRadians(player.m_146908_());
         Vec3 pos = face == Direction.UP ? hit.m_82520_(0, 0.003, 0)
                 : face == Direction.DOWN ? hit.m_82520_(0, -0.72 * size - 0.003, 0)
-                : hit.m_82549_(Vec3.m_82528_(face.m_122436_()).m_82490_(0.28 * size + 0.003)).m_82520_(0, -0.36 * size, 0);
+                : hit.m_82549_(Vec3.m_82528_(face.m_122436_()).m_82490_(0.28 * size * (Math.abs(Math.sin(yaw)) + Math.abs(Math.cos(yaw))) + 0.003)).m_82520_(0, -0.36 * size, 0);
         FumoEntity fumo = create(ctx.m_43725_(), player, ctx.m_43722_(), pos);
         if (!ctx.m_43725_().m_45756_(fumo, fumo.m_20191_())) return InteractionResult.FAIL;
         if (!ctx.m_43725_().f_46443_) {

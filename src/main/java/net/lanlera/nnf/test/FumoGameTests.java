@@ -227,6 +227,13 @@ public final class FumoGameTests
                 "Survival placement must consume the item");
         helper.m_246336_(Math.abs(spawned.get(0).m_20186_() - hit.f_82480_) < 0.01D,
                 "Placed plush must sit at clicked block height");
+        helper.m_177245_(new BlockPos(5, 3, 5), Blocks.f_50069_);
+        BlockPos wall = helper.m_177449_(new BlockPos(5, 3, 5));
+        player.m_146922_(30.0F);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Nnf.CIRNO.get()));
+        helper.m_246336_(Nnf.CIRNO.get().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(
+                Vec3.m_82539_(wall).m_82520_(0.0D, 0.5D, -0.5D), Direction.NORTH, wall, false))).m_19077_(),
+                "A plush must place on the side of a block seen at an angle");
         helper.m_177412_();
     }
 

@@ -57,7 +57,7 @@ class GlbModelTest {
         g.texture(image("png", 4, 2), "image/png"); g.add("textures", "{source:1}");
         g.add("images", "{uri:'data:image/jpeg;base64," + Base64.getEncoder().encodeToString(image("jpg", 3, 5)) + "'}");
         g.set("{materials:[{alphaMode:'BLEND',extensions:{KHR_materials_unlit:{}},pbrMetallicRoughness:{baseColorFactor:[1,0.5,0.25,0.5],baseColorTexture:{index:0,"
-            + "extensions:{KHR_texture_transform:{offset:[0.5,0.25],scale:[2,4],rotation:" + Math.PI + ",texCoord:1}}}}},{pbrMetallicRoughness:{baseColorTexture:{index:1}}}]}");
+            + "extensions:{KHR_texture_transform:{offset:[0.5,0.25],scale:[2,4],rotation:" + Math.PI / 2 + ",texCoord:1}}}}},{pbrMetallicRoughness:{baseColorTexture:{index:1}}}]}");
         g.mesh("{attributes:{POSITION:0,TEXCOORD_1:1},material:0}", "{attributes:{POSITION:0,TEXCOORD_0:1},material:1}");
         List<Part> ps = load(g).parts();
         Material a = ps.get(0).material(), b = ps.get(1).material();
@@ -65,8 +65,8 @@ class GlbModelTest {
         assertEquals(new Material(b.png(), 1, 1, 1, 1, false, false), b);
         for (Material x : List.of(a, b)) assertEquals("PNG", new String(x.png(), 1, 3));
         assertEquals(3, ImageIO.read(new ByteArrayInputStream(b.png())).getWidth()); // the JPEG
-        // uv (1,0), (0,1), (0,0): scaled, rotated by pi, offset
-        float[] uv = {-1.5f,0.25f, 0.5f,-3.75f, 0.5f,0.25f};
+        // uv (1,0), (0,1), (0,0): scaled, turned a quarter clockwise, offset
+        float[] uv = {0.5f,-1.75f, 4.5f,0.25f, 0.5f,0.25f};
         for (int i = 0; i < 6; i++) assertEquals(uv[i], ps.get(0).vertices()[i / 2 * 12 + 6 + i % 2], 1e-5);
     }
 
