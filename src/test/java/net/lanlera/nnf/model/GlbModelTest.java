@@ -65,7 +65,7 @@ class GlbModelTest {
         assertEquals(new Material(b.png(), 1, 1, 1, 1, false, false), b);
         for (Material x : List.of(a, b)) assertEquals("PNG", new String(x.png(), 1, 3));
         assertEquals(3, ImageIO.read(new ByteArrayInputStream(b.png())).getWidth()); // the JPEG
-        // uv (1,0), (0,1), (0,0): scaled, turned a quarter clockwise, offset
+        // uv (1,0), (0,1), (0,0): scaled, rotated by pi/2 (u, v to v, -u), offset
         float[] uv = {0.5f,-1.75f, 4.5f,0.25f, 0.5f,0.25f};
         for (int i = 0; i < 6; i++) assertEquals(uv[i], ps.get(0).vertices()[i / 2 * 12 + 6 + i % 2], 1e-5);
     }
