@@ -10,7 +10,6 @@ import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
@@ -23,7 +22,7 @@ import net.minecraftforge.fml.common.Mod;
 public final class ClientEvents {
     @SubscribeEvent
     public static void renderers(EntityRenderersEvent.RegisterRenderers event) {
-        event.registerEntityRenderer((EntityType) Nnf.FUMO.get(), FumoRenderer::new);
+        event.registerEntityRenderer(Nnf.FUMO.get(), FumoRenderer::new);
     }
 
     @SubscribeEvent

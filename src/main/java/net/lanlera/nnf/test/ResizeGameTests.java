@@ -18,12 +18,9 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -45,7 +42,7 @@ public final class ResizeGameTests {
     }
 
     private static FumoEntity spawn(GameTestHelper h) {
-        FumoEntity entity = new FumoEntity((EntityType) Nnf.FUMO.get(), h.m_177100_());
+        FumoEntity entity = new FumoEntity(Nnf.FUMO.get(), h.m_177100_());
         entity.m_146884_(Vec3.m_82539_(h.m_177449_(new BlockPos(5, 1, 5))));
         h.m_177100_().m_7967_(entity);
         return entity;
@@ -66,7 +63,7 @@ public final class ResizeGameTests {
         floor(h);
         FumoEntity entity = spawn(h);
         Player player = player(h, entity);
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack((ItemLike) Nnf.RESIZER.get()));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Nnf.RESIZER.get()));
         double bottom = entity.m_20186_();
 
         entity.m_6096_(player, InteractionHand.MAIN_HAND);
@@ -74,7 +71,7 @@ public final class ResizeGameTests {
         entity.m_6096_(player, InteractionHand.MAIN_HAND);
         close(h, entity.getPlushScale(), 1.25, "Cooldown should prevent duplicate growth");
 
-        player.m_36335_().m_41527_((Item) Nnf.RESIZER.get());
+        player.m_36335_().m_41527_(Nnf.RESIZER.get());
         player.m_20260_(true);
         entity.m_6096_(player, InteractionHand.MAIN_HAND);
         close(h, entity.getPlushScale(), 1.0, "Shift RMB should shrink");
@@ -91,13 +88,13 @@ public final class ResizeGameTests {
         floor(h);
         FumoEntity entity = spawn(h);
         Player player = player(h, entity);
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack((ItemLike) Nnf.RESIZER.get()));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Nnf.RESIZER.get()));
 
         entity.setPlushScale(0.25F);
         player.m_20260_(true);
         entity.m_6096_(player, InteractionHand.MAIN_HAND);
         close(h, entity.getPlushScale(), 0.25, "Minimum must not wrap back to 1x");
-        player.m_36335_().m_41527_((Item) Nnf.RESIZER.get());
+        player.m_36335_().m_41527_(Nnf.RESIZER.get());
 
         entity.setPlushScale(3.0F);
         player.m_20260_(false);
@@ -161,7 +158,7 @@ public final class ResizeGameTests {
 
         CompoundTag tag = new CompoundTag();
         entity.m_20240_(tag);
-        FumoEntity restored = new FumoEntity((EntityType) Nnf.FUMO.get(), h.m_177100_());
+        FumoEntity restored = new FumoEntity(Nnf.FUMO.get(), h.m_177100_());
         restored.m_20258_(tag);
         close(h, restored.getPlushScale(), 1.75, "World save retains size");
         close(h, restored.m_20191_().m_82376_(), 1.26,
@@ -173,7 +170,7 @@ public final class ResizeGameTests {
         player.m_20260_(true);
         entity.m_6096_(player, InteractionHand.MAIN_HAND);
         ItemStack item = player.m_150109_().m_8020_(0);
-        h.m_246336_(entity.m_213877_() && item.m_150930_((Item) Nnf.CUSTOM.get()),
+        h.m_246336_(entity.m_213877_() && item.m_150930_(Nnf.CUSTOM.get()),
                 "Normal shift RMB still picks up custom plush");
         close(h, PlushSize.fromItem(item), 1.75, "Picked-up stack retains scale");
 
@@ -202,7 +199,7 @@ public final class ResizeGameTests {
         player.m_146884_(Vec3.m_82539_(h.m_177449_(new BlockPos(5, 2, 5))));
         player.m_146922_(0.0F);
         player.m_146926_(-40.0F);
-        ItemStack stack = new ItemStack((ItemLike) Nnf.CIRNO.get());
+        ItemStack stack = new ItemStack(Nnf.CIRNO.get());
         stack.m_41784_().m_128350_("FumoScale", 0.5F);
         player.m_21008_(InteractionHand.MAIN_HAND, stack);
 
@@ -263,7 +260,7 @@ public final class ResizeGameTests {
     public static void syncedScaleAndLegacyDefaults(GameTestHelper h) {
         FumoEntity source = spawn(h);
         source.setPlushScale(2.25F);
-        FumoEntity replica = new FumoEntity((EntityType) Nnf.FUMO.get(), h.m_177100_());
+        FumoEntity replica = new FumoEntity(Nnf.FUMO.get(), h.m_177100_());
         List<SynchedEntityData.DataValue<?>> updates = source.m_20088_().m_135378_();
         h.m_246336_(updates != null, "Scale must produce tracked-data update");
         replica.m_20088_().m_135356_(updates);
@@ -277,7 +274,7 @@ public final class ResizeGameTests {
         replica.m_20258_(old);
         close(h, replica.getPlushScale(), 1.0, "Legacy entity saves default to 1x");
 
-        close(h, PlushSize.fromItem(new ItemStack((ItemLike) Nnf.CIRNO.get())), 1.0,
+        close(h, PlushSize.fromItem(new ItemStack(Nnf.CIRNO.get())), 1.0,
                 "Legacy items default to 1x");
         h.m_177412_();
     }
@@ -290,7 +287,7 @@ public final class ResizeGameTests {
         Player player = h.m_177368_();
         player.m_146884_(Vec3.m_82539_(block).m_82520_(0.0, -2.0, -3.0));
         for (Direction face : new Direction[] {Direction.DOWN, Direction.WEST}) {
-            ItemStack stack = new ItemStack((ItemLike) Nnf.CIRNO.get());
+            ItemStack stack = new ItemStack(Nnf.CIRNO.get());
             stack.m_41784_().m_128350_("FumoScale", 2.0F);
             player.m_21008_(InteractionHand.MAIN_HAND, stack);
             Vec3 hit;
