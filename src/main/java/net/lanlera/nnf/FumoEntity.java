@@ -62,8 +62,8 @@ public final class FumoEntity extends Entity
     public boolean isPhysicsSleeping() { return this.sleeping; }
 
     public FumoEntity(EntityType<? extends FumoEntity> type, Level level) { super(type, level); m_20242_(true); }
-    protected void m_8097_() { this.f_19804_.m_135372_(ROT, new Quaternionf()); this.f_19804_.m_135372_(PET_UNTIL, 0L); this.f_19804_.m_135372_(ARROWS, new CompoundTag()); this.f_19804_.m_135372_(MODEL, "cirno"); this.f_19804_.m_135372_(SCALE, 1F); }
-    public float getPlushScale() { return this.f_19804_ != null && this.f_19804_.m_285897_(SCALE) ? this.f_19804_.m_135370_(SCALE) : 1F; }
+    protected void m_8097_() { this.f_19804_.m_135372_(ROT, new Quaternionf()); this.f_19804_.m_135372_(PET_UNTIL, 0L); this.f_19804_.m_135372_(ARROWS, new CompoundTag()); this.f_19804_.m_135372_(MODEL, ModelCatalog.BUILTIN); this.f_19804_.m_135372_(SCALE, PlushSize.DEFAULT); }
+    public float getPlushScale() { return this.f_19804_ != null && this.f_19804_.m_285897_(SCALE) ? this.f_19804_.m_135370_(SCALE) : PlushSize.DEFAULT; }
     @Override public EntityDimensions m_6972_(Pose pose) { return super.m_6972_(pose).m_20388_(getPlushScale()); }
     private void applySize() { Vec3 anchor = m_20182_(); this.body.setScale(getPlushScale()); m_6210_(); m_146884_(anchor); refreshBox(); wake(); }
     @Override public void m_7350_(EntityDataAccessor<?> key) { super.m_7350_(key); if (SCALE.equals(key) && this.body != null) applySize(); }
@@ -176,7 +176,7 @@ public final class FumoEntity extends Entity
         list.add(arrow); root.m_128365_("Hits", list); this.f_19804_.m_135381_(ARROWS, root); this.m_9236_().m_5594_(null, this.m_20183_(), SoundEvents.f_11685_, SoundSource.NEUTRAL, 0.45F, 1.3F);
     }
 
-    private ItemStack asItem() { ItemStack item = this.storedItem.m_41619_() ? ModelCatalog.item(getModelId()) : this.storedItem.m_41777_(); item.m_41784_().m_128350_("FumoScale", getPlushScale()); if (!arrows().isEmpty()) item.m_41784_().m_128365_("FumoArrows", this.f_19804_.m_135370_(ARROWS).m_6426_()); if (m_8077_()) item.m_41714_(m_7770_()); return item; }
+    private ItemStack asItem() { ItemStack item = this.storedItem.m_41619_() ? ModelCatalog.item(getModelId()) : this.storedItem.m_41777_(); item.m_41784_().m_128350_(PlushSize.KEY, getPlushScale()); if (!arrows().isEmpty()) item.m_41784_().m_128365_("FumoArrows", this.f_19804_.m_135370_(ARROWS).m_6426_()); if (m_8077_()) item.m_41714_(m_7770_()); return item; }
 
     public InteractionResult m_6096_(Player player, InteractionHand hand)
     {
@@ -198,11 +198,11 @@ public final class FumoEntity extends Entity
     public ItemStack m_142340_() { return asItem(); }
 
     @Override protected void m_7380_(CompoundTag tag) {
-        Quaternionf r = this.body.rotation; tag.m_128350_("QX", r.x); tag.m_128350_("QY", r.y); tag.m_128350_("QZ", r.z); tag.m_128350_("QW", r.w); tag.m_128347_("OmegaX", this.body.omega.f_82479_); tag.m_128347_("OmegaY", this.body.omega.f_82480_); tag.m_128347_("OmegaZ", this.body.omega.f_82481_); tag.m_128350_("FumoScale", getPlushScale()); tag.m_128359_("FumoModel", getModelId()); tag.m_128365_("Arrows", this.f_19804_.m_135370_(ARROWS).m_6426_()); if (!this.storedItem.m_41619_()) tag.m_128365_("Item", this.storedItem.m_41739_(new CompoundTag()));
+        Quaternionf r = this.body.rotation; tag.m_128350_("QX", r.x); tag.m_128350_("QY", r.y); tag.m_128350_("QZ", r.z); tag.m_128350_("QW", r.w); tag.m_128347_("OmegaX", this.body.omega.f_82479_); tag.m_128347_("OmegaY", this.body.omega.f_82480_); tag.m_128347_("OmegaZ", this.body.omega.f_82481_); tag.m_128350_(PlushSize.KEY, getPlushScale()); tag.m_128359_("FumoModel", getModelId()); tag.m_128365_("Arrows", this.f_19804_.m_135370_(ARROWS).m_6426_()); if (!this.storedItem.m_41619_()) tag.m_128365_("Item", this.storedItem.m_41739_(new CompoundTag()));
     }
 
     @Override protected void m_7378_(CompoundTag tag) {
         Quaternionf r = tag.m_128441_("QW") ? new Quaternionf(tag.m_128457_("QX"), tag.m_128457_("QY"), tag.m_128457_("QZ"), tag.m_128457_("QW")) : new Quaternionf().rotationYXZ(tag.m_128457_("Yaw") * 0.017453292F, tag.m_128457_("Pitch") * 0.017453292F, tag.m_128457_("Roll") * 0.017453292F);
-        if (!Float.isFinite(r.lengthSquared()) || r.lengthSquared() < 0.001D) r.identity(); this.body.rotation.set(r).normalize(); this.oldRotation.set(this.body.rotation); this.body.omega = RigidBody.limit(new Vec3(tag.m_128459_("OmegaX"), tag.m_128459_("OmegaY"), tag.m_128459_("OmegaZ")), 1.2D); this.f_19804_.m_135381_(MODEL, tag.m_128441_("FumoModel") ? tag.m_128461_("FumoModel") : "cirno"); this.f_19804_.m_135381_(ARROWS, tag.m_128469_("Arrows").m_6426_()); if (tag.m_128425_("Item", 10)) this.storedItem = ItemStack.m_41712_(tag.m_128469_("Item")); setPlushScale(tag.m_128425_("FumoScale", 99) ? tag.m_128457_("FumoScale") : 1F); syncRotation(); refreshBox();
+        if (!Float.isFinite(r.lengthSquared()) || r.lengthSquared() < 0.001D) r.identity(); this.body.rotation.set(r).normalize(); this.oldRotation.set(this.body.rotation); this.body.omega = RigidBody.limit(new Vec3(tag.m_128459_("OmegaX"), tag.m_128459_("OmegaY"), tag.m_128459_("OmegaZ")), 1.2D); this.f_19804_.m_135381_(MODEL, tag.m_128441_("FumoModel") ? tag.m_128461_("FumoModel") : ModelCatalog.BUILTIN); this.f_19804_.m_135381_(ARROWS, tag.m_128469_("Arrows").m_6426_()); if (tag.m_128425_("Item", 10)) this.storedItem = ItemStack.m_41712_(tag.m_128469_("Item")); setPlushScale(tag.m_128425_(PlushSize.KEY, 99) ? tag.m_128457_(PlushSize.KEY) : PlushSize.DEFAULT); syncRotation(); refreshBox();
     }
 }

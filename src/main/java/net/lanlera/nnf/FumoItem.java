@@ -104,7 +104,7 @@ public final class FumoItem extends Item {
         lines.add(Component.m_237110_("tooltip.nef.size", PlushSize.text(PlushSize.fromItem(stack)))
                 .m_130940_(ChatFormatting.DARK_GRAY));
         String model = ModelCatalog.id(stack);
-        if (!model.equals("cirno")) {
+        if (!model.equals(ModelCatalog.BUILTIN)) {
             lines.add(Component.m_237113_("Model: " + model).m_130940_(ChatFormatting.DARK_GRAY));
             if (!ModelCatalog.models().containsKey(model)) {
                 lines.add(Component.m_237113_("Missing GLB; showing Cirno fallback")
@@ -116,7 +116,7 @@ public final class FumoItem extends Item {
     @Override
     public Component m_7626_(ItemStack stack) {
         String id = ModelCatalog.id(stack);
-        return id.equals("cirno")
+        return id.equals(ModelCatalog.BUILTIN)
                 ? super.m_7626_(stack) : Component.m_237113_(ModelCatalog.display(id));
     }
 

@@ -57,13 +57,13 @@ public final class NefCommands {
         root.then(Commands.m_82127_("give").requires(s -> s.m_6761_(2))
                 .then(Commands.m_82129_("model", StringArgumentType.word())
                         .suggests((c, b) -> {
-                            b.suggest("cirno");
+                            b.suggest(ModelCatalog.BUILTIN);
                             ModelCatalog.models().keySet().forEach(b::suggest);
                             return b.buildFuture();
                         })
                         .executes(c -> {
                             String id = StringArgumentType.getString(c, "model");
-                            if (!id.equals("cirno") && !ModelCatalog.models().containsKey(id)) {
+                            if (!id.equals(ModelCatalog.BUILTIN) && !ModelCatalog.models().containsKey(id)) {
                                 c.getSource().m_81352_(Component.m_237113_("Unknown model. /nef models"));
                                 return 0;
                             }

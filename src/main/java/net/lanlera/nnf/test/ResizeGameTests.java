@@ -200,7 +200,7 @@ public final class ResizeGameTests {
         player.m_146922_(0.0F);
         player.m_146926_(-40.0F);
         ItemStack stack = new ItemStack(Nnf.CIRNO.get());
-        stack.m_41784_().m_128350_("FumoScale", 0.5F);
+        stack.m_41784_().m_128350_(PlushSize.KEY, 0.5F);
         player.m_21008_(InteractionHand.MAIN_HAND, stack);
 
         InteractionResultHolder<ItemStack> result = stack.m_41720_()
@@ -270,7 +270,7 @@ public final class ResizeGameTests {
 
         CompoundTag old = new CompoundTag();
         source.m_20240_(old);
-        old.m_128473_("FumoScale");
+        old.m_128473_(PlushSize.KEY);
         replica.m_20258_(old);
         close(h, replica.getPlushScale(), 1.0, "Legacy entity saves default to 1x");
 
@@ -288,7 +288,7 @@ public final class ResizeGameTests {
         player.m_146884_(Vec3.m_82539_(block).m_82520_(0.0, -2.0, -3.0));
         for (Direction face : new Direction[] {Direction.DOWN, Direction.WEST}) {
             ItemStack stack = new ItemStack(Nnf.CIRNO.get());
-            stack.m_41784_().m_128350_("FumoScale", 2.0F);
+            stack.m_41784_().m_128350_(PlushSize.KEY, 2.0F);
             player.m_21008_(InteractionHand.MAIN_HAND, stack);
             Vec3 hit;
             if (face == Direction.DOWN) {
