@@ -27,12 +27,12 @@ public final class CustomModels implements ResourceManagerReloadListener {
     private record Draw(StaticMesh mesh, ResourceLocation texture, boolean blend) {}
     private record BatchKey(ResourceLocation texture, boolean blend, boolean unlit) {}
     private record Piece(float[] vertices, int[] indices) {}
-    private final Map<String, List<Draw>> draw = new HashMap<>();
+    private final Map<String, List<Draw>> draws = new HashMap<>();
     private final List<ResourceLocation> textures = new ArrayList<>();
 
     @Override public void m_6213_(ResourceManager ignored) {
-        draw.values().forEach(parts -> parts.forEach(d -> d.mesh.close()));
-        draw.clear();
+        draws.values().forEach(parts -> parts.forEach(d -> d.mesh.close()));
+        draws.clear();
         var manager = Minecraft.m_91087_().m_91097_();
         textures.forEach(manager::m_118513_);
         textures.clear();
@@ -89,12 +89,12 @@ public final class CustomModels implements ResourceManagerReloadListener {
                 }
                 parts.add(new Draw(new StaticMesh(vertices, indices, key.unlit), key.texture, key.blend));
             });
-            draw.put(id, parts);
+            draws.put(id, parts);
         });
     }
 
     public boolean render(String id, PoseStack pose, MultiBufferSource buffers, int light, boolean cacheAllowed) {
-        List<Draw> data = draw.get(id);
+        List<Draw> data = draws.get(id);
         if (data == null) return false;
         for (var d : data) {
             if (d.blend || !d.mesh.drawCached(pose, d.texture, light, cacheAllowed))
